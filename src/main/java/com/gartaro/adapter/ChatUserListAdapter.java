@@ -71,6 +71,10 @@ public class ChatUserListAdapter extends RecyclerView.Adapter<ChatUserListAdapte
         return communicationModels.size();
     }
 
+    public CommunicationModel getItem(int position) {
+        return communicationModels.get(position);
+    }
+
     @Override
     public Filter getFilter() {
         return new Filter() {
