@@ -93,6 +93,14 @@ public abstract class AppTestBase {
         return dashboard;
     }
 
+    /** Signs in and taps the dashboard tile with this title; returns the screen it opens. */
+    protected <T extends Activity> T tile(String username, String password, String title) {
+        DashboardActivity dashboard = dashboardAs(username, password);
+        int position = rows(dashboard, R.id.recyclerView).indexOf(title);
+        tapRow(dashboard.findViewById(R.id.recyclerView), position);
+        return open(dashboard);
+    }
+
     /** Starts the screen that the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Activity from) {

@@ -151,6 +151,7 @@ public class TutorialsActivity extends AppCompatActivity {
                                 model.setTitle(title);
                                 model.setSubject_name(subject_name);
                                 model.setYoutube_link(link);
+                                model.setPosted_date(object.optString("posted_date"));
                                 // Items are appended without clearing first, so a second call
                                 // would duplicate the entries.
                                 tutorialsList.add(model);
