@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ import stubserver.SchoolServer;
 public abstract class AppTestBase {
 
     protected SchoolServer server;
+    /** The controller of the screen that open() started last, to pause and resume it. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -103,11 +106,13 @@ public abstract class AppTestBase {
 
     /** Starts the screen that the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Activity from) {
+    protected <T extends Activity> T open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
+            controller = started;
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
