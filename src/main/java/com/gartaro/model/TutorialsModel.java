@@ -8,10 +8,6 @@ public class TutorialsModel {
     private String youtube_link;
     private String posted_date;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
