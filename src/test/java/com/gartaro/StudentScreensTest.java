@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -155,5 +157,18 @@ public class StudentScreensTest extends AppTestBase {
         shadowOf((ActivityManager) attendance.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         attendance.onBackPressed();
         assertOpens(attendance, DashboardActivity.class);
+    }
+
+    @Test
+    public void endedSessionGetsTheConnectionMessage() throws Exception {
+        DashboardActivity dashboard = dashboardAs("student", "student123");
+        HttpURLConnection logout = (HttpURLConnection) new URL(server.apiUrl() + "logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("Authorization", "Bearer " + dashboard.getSharedPreferences("ERP", 0).getString("access_token", ""));
+        assertEquals(200, logout.getResponseCode());
+        ShadowToast.reset();
+        tapRow(dashboard.findViewById(R.id.recyclerView), rows(dashboard, R.id.recyclerView).indexOf("Exam"));
+        open(dashboard);
+        assertEquals("Cannot connect to Internet...Please check your connection!", waitForToast());
     }
 }
