@@ -85,6 +85,7 @@ public abstract class AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email, username);
         type(login, R.id.password, password);
+        ShadowToast.reset();
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login;
@@ -104,10 +105,11 @@ public abstract class AppTestBase {
         return open(dashboard);
     }
 
-    /** Starts the screen that the given one asked for, as Android would. */
+    /** Starts the screen that the given one asked for, as Android would; earlier toasts are forgotten. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        ShadowToast.reset();
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();

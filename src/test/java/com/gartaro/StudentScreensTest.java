@@ -166,7 +166,6 @@ public class StudentScreensTest extends AppTestBase {
         logout.setRequestMethod("POST");
         logout.setRequestProperty("Authorization", "Bearer " + dashboard.getSharedPreferences("ERP", 0).getString("access_token", ""));
         assertEquals(200, logout.getResponseCode());
-        ShadowToast.reset();
         tapRow(dashboard.findViewById(R.id.recyclerView), rows(dashboard, R.id.recyclerView).indexOf("Exam"));
         open(dashboard);
         assertEquals("Cannot connect to Internet...Please check your connection!", waitForToast());
