@@ -71,6 +71,14 @@ public class CommunicationTest extends AppTestBase {
         assertTrue(ownSide(list, 0) && !ownSide(list, 1));
         send(chat, "See you on Monday", 3);
         assertTrue(ownSide(list, 2));
+        String reply = rows(chat, R.id.chat_recycler).get(2);
+
+        // Back on the list: the reply is the last message, with its date, and no longer unread.
+        communicationController.pause().resume();
+        waitFor(() -> rows(communication, R.id.recycler_conversations).get(0).contains("See you on Monday"));
+        assertEquals("Asha Verma\nClass 5 - A " + reply.substring(reply.indexOf("See you")), rows(communication, R.id.recycler_conversations).get(0));
+        lastMessage = conversations.getLayoutManager().findViewByPosition(0).findViewById(R.id.last_message);
+        assertEquals(Color.parseColor("#666666"), lastMessage.getCurrentTextColor());
 
         assertEquals(Arrays.asList("Asha Verma Class 5 - A", "Rahul Nair Class 6 - B"), rows(communication, R.id.recycler_students));
         type(communication, R.id.search_student, "RAH");

@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 /**
  * One conversation between a student and the school. A student (role "4") sees their own
- * conversation; staff see the one with the student named by the "id" and "name" extras. Sent
- * messages are added from the server's echo.
+ * conversation; staff see the one with the student named by the "id" and "name" extras, and
+ * CommunicationActivity reloads its list on return. Sent messages are added from the server's echo.
  */
 public class ChatScreenActivity extends AppCompatActivity {
 
@@ -75,6 +75,8 @@ public class ChatScreenActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Communication");
         } else {
             getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
+            // Opening the conversation reads it and a reply changes it, so the list is reloaded on return.
+            sharedPreferences.edit().putString("message_started","yes").apply();
         }
         RVMessages=findViewById(R.id.chat_recycler);
         LinearLayoutManager linearLayoutManager_location=new LinearLayoutManager(this);

@@ -51,7 +51,8 @@ import org.json.JSONObject;
 /**
  * Staff communication: the conversations with students, unread ones highlighted, each opening
  * ChatScreenActivity; and the students, searchable by name, each opening FreshChatScreenActivity
- * for a new message. The conversations are reloaded on return once a new message was sent.
+ * for a new message. The conversations are reloaded on return from a conversation, or once a new
+ * message was sent.
  */
 public class CommunicationActivity extends AppCompatActivity {
 
@@ -141,8 +142,8 @@ public class CommunicationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // FreshChatScreenActivity marks a first message with "message_started"; the new
-        // conversation is then loaded and the mark cleared.
+        // ChatScreenActivity on opening and FreshChatScreenActivity on a first message set
+        // "message_started"; the conversations are then reloaded and the mark cleared.
         if (sharedPreferences.getString("message_started", "").equalsIgnoreCase("yes")) {
             sharedPreferences.edit().remove("message_started").apply();
             if (NetworkUtil.isNetworkAvailable(this)) {
