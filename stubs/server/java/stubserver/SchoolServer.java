@@ -105,10 +105,6 @@ public class SchoolServer {
                 json(exchange, 401, new JSONObject().put("status", "error").put("message", "Unauthenticated"));
                 return;
             }
-            if (endpoint.startsWith("staff/") && user.optString("role").equals("4")) {
-                json(exchange, 403, new JSONObject().put("status", "error").put("message", "Staff only"));
-                return;
-            }
             Object data = answer(endpoint, user, request, parts[1]);
             if (data == null) {
                 json(exchange, 404, new JSONObject().put("status", "error").put("message", "Unknown endpoint"));

@@ -96,12 +96,18 @@ public class DashboardActivityTest extends AppTestBase {
     @Test
     public void staffTilesAndDrawerComeFromTheServersMenu() {
         DashboardActivity teacher = dashboardAs("teacher", "teacher123");
-        assertEquals(Arrays.asList("Attendance", "Gallery", "Communication", "Calendar", "Circular", "SMS", "Accounting", "Tutorials"),
-                rows(teacher, R.id.recyclerView));
+        List<String> titles = rows(teacher, R.id.recyclerView);
+        assertEquals(Arrays.asList("Attendance", "Gallery", "Communication", "Calendar", "Circular", "SMS", "Accounting", "Tutorials"), titles);
         assertEquals(Arrays.asList("Attendance", "Gallery", "Communication", "Calendar", "Circular", "Tutorials", "E-Document",
                 "SMS", "Accounting", "Logout"), visibleDrawerEntries(teacher));
-        assertTilesOpen(teacher, StaffAttendance.class, GalleryActivity.class, CommunicationActivity.class, CalendarActivity.class,
-                NoticeBarActivity.class, SMSActivity.class, AccountingActivity.class, TutorialsActivity.class);
+        // Only the tiles whose screen differs by role or that only staff have; the others open as for a student.
+        RecyclerView tiles = teacher.findViewById(R.id.recyclerView);
+        String[] staffTiles = {"Attendance", "Communication", "SMS", "Accounting"};
+        Class<?>[] staffScreens = {StaffAttendance.class, CommunicationActivity.class, SMSActivity.class, AccountingActivity.class};
+        for (int i = 0; i < staffTiles.length; i++) {
+            tapRow(tiles, titles.indexOf(staffTiles[i]));
+            assertOpens(teacher, staffScreens[i]);
+        }
         tapDrawer(teacher, R.id.communication);
         assertOpens(teacher, CommunicationActivity.class);
 

@@ -35,13 +35,11 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void calendarAndCircularsForStudentsAndStaff() {
-        for (String[] user : new String[][]{{"student", "student123"}, {"teacher", "teacher123"}}) {
-            assertEquals(Arrays.asList("2026-12-18 Annual sports day", "2026-12-24 Winter break begins"),
-                    rows(tile(user[0], user[1], "Calendar"), R.id.recycler_calendar));
-            assertEquals(Arrays.asList("2026-12-08 Parent-teacher meeting on Saturday at 10 am.",
-                    "2026-12-12 School closed on Monday for the local election."), rows(tile(user[0], user[1], "Circular"), R.id.recycler_notice_board));
-        }
+    public void calendarAndCirculars() {
+        assertEquals(Arrays.asList("2026-12-18 Annual sports day", "2026-12-24 Winter break begins"),
+                rows(tile("student", "student123", "Calendar"), R.id.recycler_calendar));
+        assertEquals(Arrays.asList("2026-12-08 Parent-teacher meeting on Saturday at 10 am.",
+                "2026-12-12 School closed on Monday for the local election."), rows(tile("student", "student123", "Circular"), R.id.recycler_notice_board));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.gartaro.activity.DashboardActivity;
 import com.gartaro.activity.LoginActivity;
@@ -45,7 +47,14 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.password, "student123");
         login.findViewById(R.id.login_button).performClick();
         assertEquals("Please check your internet connection and try again", ShadowToast.getTextOfLatestToast());
+        // A sign-in sent anyway would be answered by the local server well within this second.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
         assertFalse(login.isFinishing());
+        assertFalse(login.getSharedPreferences("ERP", 0).contains("access_token"));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     @Test

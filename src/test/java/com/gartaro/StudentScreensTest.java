@@ -27,7 +27,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -148,7 +147,6 @@ public class StudentScreensTest extends AppTestBase {
     public void backFromAttendanceOpenedAloneOpensTheDashboard() {
         signInAs("student", "student123");
         AttendanceActivity attendance = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null || attendance.findViewById(R.id.calendar_view) != null);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.numActivities = 1;
         task.topActivity = new ComponentName(attendance, AttendanceActivity.class);

@@ -26,7 +26,6 @@ public class EdocumentWebview extends AppCompatActivity {
         WebView webView = findViewById(R.id.edocument_web);
         // Links are opened inside this view rather than handed to a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("link"));
     }
 

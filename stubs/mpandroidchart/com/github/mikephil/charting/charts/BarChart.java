@@ -2,6 +2,7 @@
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no package registry here
  * serves. It holds only the members that the app calls, and draws a plain bar chart: one bar per
  * entry, its value above it and the x axis labels below, each through the formatter it was given.
+ * Settings that this plain chart does not draw (grid, shadow, zoom, legend) are taken and ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -29,22 +30,14 @@ public class BarChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BarData data;
-    private boolean drawBarShadow;
     private boolean drawValueAboveBar = true;
-    private boolean pinchZoom;
-    private boolean drawGridBackground;
     private int maxVisibleValueCount = 100;
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDrawBarShadow(boolean drawBarShadow) {
-        this.drawBarShadow = drawBarShadow;
     }
 
     public void setDrawValueAboveBar(boolean drawValueAboveBar) {
@@ -60,11 +53,9 @@ public class BarChart extends View {
     }
 
     public void setPinchZoom(boolean pinchZoom) {
-        this.pinchZoom = pinchZoom;
     }
 
     public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
     }
 
     public XAxis getXAxis() {

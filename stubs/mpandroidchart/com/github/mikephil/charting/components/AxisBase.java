@@ -8,30 +8,21 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
 
-    protected boolean drawGridLines = true;
-    protected float granularity = 1f;
-    protected int labelCount = 6;
-    protected float axisMinimum = 0f;
     protected IAxisValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setLabelCount(int count) {
-        this.labelCount = count;
     }
 
     public void setLabelCount(int count, boolean force) {
-        this.labelCount = count;
     }
 
     public void setAxisMinimum(float min) {
-        this.axisMinimum = min;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
