@@ -205,8 +205,12 @@ public class SchoolServer {
                 return students;
             default:
                 if (endpoint.startsWith("staff/income-category/")) {
-                    return new JSONObject().put("accounts", new JSONArray().put(new JSONObject()
-                            .put("classes", feesByClass(endpoint.substring("staff/income-category/".length())))));
+                    JSONArray accounts = new JSONArray();
+                    for (JSONObject account : objects(list(seed, "cash_accounts"))) {
+                        accounts.put(new JSONObject().put("name", account.optString("name"))
+                                .put("classes", feesByClass(endpoint.substring("staff/income-category/".length()), account.optString("name"))));
+                    }
+                    return new JSONObject().put("accounts", accounts);
                 }
                 if (endpoint.startsWith("staff/conversation/")) {
                     return conversation(endpoint.substring("staff/conversation/".length()), true);
@@ -257,7 +261,7 @@ public class SchoolServer {
                 JSONObject copy = new JSONObject(category.toString());
                 if (category.optString("is_fees").equals("1")) {
                     long[] sums = new long[3];
-                    for (JSONObject row : objects(feesByClass(category.optString("category_id")))) {
+                    for (JSONObject row : objects(feesByClass(category.optString("category_id"), null))) {
                         sums[0] += row.getLong("amount");
                         sums[1] += row.getLong("paid");
                         sums[2] += row.getLong("day_collected");
@@ -278,12 +282,15 @@ public class SchoolServer {
         return new JSONObject().put("income", groups).put("cash_accounts", cashAccounts);
     }
 
-    /** One row per class of a fee category: amount, paid, balance and what was collected today. */
-    private JSONArray feesByClass(String categoryId) throws JSONException {
+    /**
+     * One row per class of a fee category: amount, paid, balance and what was collected today;
+     * only the fees paid into the given cash account, or all of them for null.
+     */
+    private JSONArray feesByClass(String categoryId, String account) throws JSONException {
         Map<String, JSONObject> classes = new java.util.LinkedHashMap<>();
         String today = LocalDate.now().toString();
         for (JSONObject record : objects(list(seed, "fee_records"))) {
-            if (!record.optString("category_id").equals(categoryId)) {
+            if (!record.optString("category_id").equals(categoryId) || (account != null && !record.optString("account").equals(account))) {
                 continue;
             }
             JSONObject row = classes.get(record.optString("class"));

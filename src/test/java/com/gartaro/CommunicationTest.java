@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.gartaro.activity.ChatScreenActivity;
 import com.gartaro.activity.CommunicationActivity;
 import com.gartaro.activity.FreshChatScreenActivity;
@@ -28,6 +29,10 @@ public class CommunicationTest extends AppTestBase {
     /** Whether the row at this position is on the sender's own side of the conversation. */
     private static boolean ownSide(RecyclerView chat, int position) {
         return chat.getLayoutManager().findViewByPosition(position).findViewById(R.id.your_message_layout).getVisibility() == View.VISIBLE;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private static void send(Activity chat, String message, int rowsAfter) {
@@ -87,7 +92,10 @@ public class CommunicationTest extends AppTestBase {
         tapRow(communication.findViewById(R.id.recycler_students), 0);
         FreshChatScreenActivity fresh = open(communication);
         assertEquals("Rahul Nair", fresh.getSupportActionBar().getTitle());
+        long threads = volleyThreads();
         send(fresh, "Please meet me tomorrow", 1);
+        // The send's request queue stops once its reply has arrived.
+        waitFor(() -> volleyThreads() <= threads);
 
         communicationController.pause().resume();
         waitFor(() -> conversations.getAdapter().getItemCount() == 2);

@@ -119,11 +119,14 @@ public class StudentScreensTest extends AppTestBase {
     @Test
     public void tutorialsShowTheirDateAndPlayTheTappedVideo() {
         TutorialsActivity tutorials = tile("student", "student123", "Tutorials");
-        assertEquals(Arrays.asList("Mathematics Fractions made easy 2026-11-20", "Science The water cycle 2026-11-25"),
-                rows(tutorials, R.id.rv_tutorials));
+        assertEquals(Arrays.asList("Mathematics Fractions made easy 2026-11-20", "Science The water cycle 2026-11-25",
+                "Science Plants and sunlight 2026-12-01"), rows(tutorials, R.id.rv_tutorials));
         tapRow(tutorials.findViewById(R.id.rv_tutorials), 1);
         TutorialsWebviewActivity player = open(tutorials);
         assertEquals("Playing video water2026cd", text(player.findViewById(R.id.tutorials_web)));
+        // A short link has no "v=": its id is the last part of the path.
+        tapRow(tutorials.findViewById(R.id.rv_tutorials), 2);
+        assertEquals("Playing video plant2026ef", text(open(tutorials).findViewById(R.id.tutorials_web)));
     }
 
     @Test

@@ -212,8 +212,8 @@ public class AttendanceActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // The progress dialog is dismissed before parsing starts, so a malformed
-                        // body still leaves the screen usable. A JSONException is only logged and
-                        // shows the user nothing.
+                        // body still leaves the screen usable. A JSONException shows the parsing
+                        // error toast.
                         dialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -310,16 +310,17 @@ public class AttendanceActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AttendanceActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                // Some VolleyError subclasses match none of these checks, which leaves message
-                // null. NoConnectionError extends NetworkError in Volley, so its branch is never
+                // Some VolleyError subclasses match none of these checks and keep the generic
+                // message. NoConnectionError extends NetworkError in Volley, so its branch is never
                 // reached and the first branch supplies the same text.
-                String message = null;
+                String message = "Something went wrong, Please try again later";
                 if (error instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
@@ -354,6 +355,12 @@ public class AttendanceActivity extends AppCompatActivity {
                 1));
         // A new queue is created on every call, and only one call is made per onCreate.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 

@@ -496,6 +496,12 @@ public class DashboardActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         // A new request queue is created for each call rather than shared.
         RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
 
     }
@@ -606,6 +612,7 @@ public class DashboardActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DashboardActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -646,6 +653,12 @@ public class DashboardActivity extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
 
     }
@@ -728,6 +741,12 @@ public class DashboardActivity extends AppCompatActivity {
         // worst case.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
 
 

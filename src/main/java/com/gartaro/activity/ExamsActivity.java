@@ -140,8 +140,8 @@ public class ExamsActivity extends AppCompatActivity {
                 try {
                     JSONObject responseJSONObject=new JSONObject(response);
                     // Any letter case of "success" counts as success; any other status gets a
-                    // generic toast. A body that is not JSON is only logged, after the dialog has
-                    // already been closed.
+                    // generic toast. A body that is not JSON gets the parsing error toast, after
+                    // the dialog has already been closed.
                     if (responseJSONObject.optString("status").equalsIgnoreCase("success")){
                         JSONArray dataJSONArray=responseJSONObject.optJSONArray("data");
                         if (dataJSONArray!=null && dataJSONArray.length()>0){
@@ -184,13 +184,14 @@ public class ExamsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ExamsActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alertDialog.dismiss();
-                String volleyError=null;
+                String volleyError = "Something went wrong, Please try again later";
                 if (error instanceof NetworkError) {
                     volleyError="Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
@@ -222,6 +223,12 @@ public class ExamsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each call creates a new request queue.
         RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 }

@@ -186,7 +186,7 @@ public class FreshChatScreenActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alertDialog.dismiss();
-                String volleyError = null;
+                String volleyError = "Something went wrong, Please try again later";
                 if (error instanceof NetworkError) {
                     volleyError = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
@@ -211,10 +211,15 @@ public class FreshChatScreenActivity extends AppCompatActivity {
             }
 
         };
-        // With 30000 ms and Volley's default single retry, a POST that times out is sent again, so
-        // the server can receive the same message twice.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // 30000 ms and no retry: a POST that timed out may already be stored, and is not sent twice.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -116,7 +116,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so a JSONException still leaves the screen usable;
-                // that case only prints a stack trace.
+                // that case shows the parsing error toast.
                 alertDialog.dismiss();
                 try {
 
@@ -130,14 +130,13 @@ public class IncomeDetailsActivity extends AppCompatActivity {
                             // An absent or empty accounts array gets the same "No Data Found"
                             // toast as an absent data object.
                             if (JAAccounts != null && JAAccounts.length() > 0){
+                                arrayList = new ArrayList<>();
                                 for (int i=0;i< JAAccounts.length();i++){
                                     JSONObject JOcollected_status = JAAccounts.optJSONObject(i);
                                     JSONArray JAclasses = JOcollected_status.optJSONArray("classes");
                                     if (JAclasses != null && JAclasses.length() > 0){
-                                        // Each account with a non-empty classes array replaces
-                                        // both the list and the adapter. The rows on screen are
-                                        // therefore those of the last such account.
-                                        arrayList = new ArrayList<>();
+                                        // The rows of every account with a non-empty classes
+                                        // array are added to the one list the adapter shows.
                                         for (int j=0;j<JAclasses.length();j++){
                                             JSONObject JOclasses = JAclasses.optJSONObject(j);
                                             // optString yields "" for a missing key, so a row can
@@ -171,6 +170,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(IncomeDetailsActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -179,10 +179,10 @@ public class IncomeDetailsActivity extends AppCompatActivity {
 
                 alertDialog.dismiss();
 
-                String message = null;
+                String message = "Something went wrong, Please try again later";
 
                 // Network, auth-failure and no-connection errors all share the same connectivity
-                // message. An error type not listed here leaves message null.
+                // message. An error type not listed here keeps the generic message.
                 if (!(error instanceof NetworkError)) {
                     if (error instanceof ServerError)
                         message = "The server could not be found. Please try again after some time!!";
@@ -217,6 +217,12 @@ public class IncomeDetailsActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is created on every call rather than shared.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 }

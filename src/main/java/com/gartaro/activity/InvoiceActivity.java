@@ -106,8 +106,8 @@ public class InvoiceActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                // Dismissed before parsing, because a JSONException is only printed and would
-                // otherwise leave the non-cancelable dialog on screen.
+                // Dismissed before parsing, because a JSONException would otherwise leave the
+                // non-cancelable dialog on screen.
                 alertDialog.dismiss();
 
                 JSONObject jsonObject = null;
@@ -143,7 +143,7 @@ public class InvoiceActivity extends AppCompatActivity {
                                     // adapter never shows the word null.
                                     InvoiceModel invoiceModel = new InvoiceModel();
                                     invoiceModel.setCategory(category);
-                                    if (paid_date != null && !paid.isEmpty() && !paid_date.equalsIgnoreCase("null") && !paid_date.equalsIgnoreCase("")) {
+                                    if (paid_date != null && !paid_date.isEmpty() && !paid_date.equalsIgnoreCase("null") && !paid_date.equalsIgnoreCase("")) {
                                         invoiceModel.setPaid_date(paid_date);
                                     } else {
                                         invoiceModel.setPaid_date("Nil");
@@ -202,6 +202,7 @@ public class InvoiceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InvoiceActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -211,7 +212,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
                 alertDialog.dismiss();
 
-                String message = null;
+                String message = "Something went wrong, Please try again later";
 
                 if (!(error instanceof NetworkError)){
                     if (error instanceof ServerError)
@@ -247,6 +248,12 @@ public class InvoiceActivity extends AppCompatActivity {
 
         // A fresh queue is created per request rather than shared.
         RequestQueue queue = Volley.newRequestQueue(InvoiceActivity.this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
         queue.add(stringRequest);
     }
 

@@ -172,10 +172,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alertDialog.dismiss();
-                String message = null;
+                String message = "Something went wrong, Please try again later";
 
-                // Network, auth-failure and no-connection errors all show the same connectivity
-                // message. With this request type a rejected login may arrive here, not in the
+                // Network and no-connection errors show the same connectivity message. With this
+                // request type a rejected login may arrive here as an auth failure, not in the
                 // success listener.
                 if (!(error instanceof NetworkError)){
                     if (error instanceof ServerError)
@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else
                             message = "Cannot connect to Internet...Please check your connection!";
                     } else
-                        message = "Cannot connect to Internet...Please check your connection!";
+                        message = "Kindly check your credentials";
                 }
                 else
                     message = "Cannot connect to Internet...Please check your connection!";
@@ -201,6 +201,12 @@ public class LoginActivity extends AppCompatActivity {
         // the credentials again.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(jsObjRequest);
     }
 }

@@ -86,9 +86,10 @@ public class TutorialsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, int position) {
                 String link = tutorialsList.get(position).getYoutube_link();
-                String[] parts = link.split("v=");
+                // The video id follows "v=" in a watch link and the last "/" in a short link.
+                String[] parts = link.split("v=|/");
                 Intent intent = new Intent(TutorialsActivity.this, TutorialsWebviewActivity.class);
-                intent.putExtra("link", parts[1]);
+                intent.putExtra("link", parts[parts.length - 1]);
                 startActivity(intent);
             }
 
@@ -167,15 +168,15 @@ public class TutorialsActivity extends AppCompatActivity {
                         Toast.makeText(TutorialsActivity.this, "Something went wrong, Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged; the user sees no message.
                     e.printStackTrace();
+                    Toast.makeText(TutorialsActivity.this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 alertDialog.dismiss();
-                String message = null;
+                String message = "Something went wrong, Please try again later";
                 // Volley's NoConnectionError is a subclass of NetworkError, so it is caught here
                 // and the later NoConnectionError branch is never reached.
                 if (volleyError instanceof NetworkError) {
@@ -192,7 +193,7 @@ public class TutorialsActivity extends AppCompatActivity {
                     message = "Connection TimeOut! Please check your internet connection.";
                 }
 
-                // Any VolleyError not matched above leaves message null.
+                // Any VolleyError not matched above keeps the generic message.
                 Toast.makeText(TutorialsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }){
@@ -210,6 +211,12 @@ public class TutorialsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // A new queue is created on every call.
         RequestQueue requestQueue = Volley.newRequestQueue(TutorialsActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 }

@@ -83,11 +83,12 @@ public class ChatUserListAdapter extends RecyclerView.Adapter<ChatUserListAdapte
                 // An empty query restores the full list; otherwise the match is a case-insensitive
                 // substring of the name. Example: "ra" matches "Ravi" and "Kiran".
                 String search = charSequence.toString();
+                // performFiltering runs on a background thread, so the shown list is swapped only
+                // in publishResults, on the main thread, together with the notify.
+                List<CommunicationModel> results;
 
                 if (search.isEmpty()){
-                    // performFiltering runs on a background thread, and this field is assigned
-                    // there as well as in publishResults.
-                    communicationModels = arrayList;
+                    results = arrayList;
                 }
                 else{
                     ArrayList<CommunicationModel> filteredList = new ArrayList<>();
@@ -96,12 +97,12 @@ public class ChatUserListAdapter extends RecyclerView.Adapter<ChatUserListAdapte
                             filteredList.add(row);
                         }
                     }
-                    communicationModels = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.count = communicationModels.size();
-                filterResults.values = communicationModels;
+                filterResults.count = results.size();
+                filterResults.values = results;
                 return filterResults;
             }
 
