@@ -207,8 +207,7 @@ public class SchoolServer {
                 if (endpoint.startsWith("staff/income-category/")) {
                     JSONArray accounts = new JSONArray();
                     for (JSONObject account : objects(list(seed, "cash_accounts"))) {
-                        accounts.put(new JSONObject().put("name", account.optString("name"))
-                                .put("classes", feesByClass(endpoint.substring("staff/income-category/".length()), account.optString("name"))));
+                        accounts.put(new JSONObject().put("classes", feesByClass(endpoint.substring("staff/income-category/".length()), account.optString("name"))));
                     }
                     return new JSONObject().put("accounts", accounts);
                 }
