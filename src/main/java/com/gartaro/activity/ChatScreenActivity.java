@@ -79,10 +79,10 @@ public class ChatScreenActivity extends AppCompatActivity {
             sharedPreferences.edit().putString("message_started","yes").apply();
         }
         RVMessages=findViewById(R.id.chat_recycler);
-        LinearLayoutManager linearLayoutManager_location=new LinearLayoutManager(this);
-        linearLayoutManager_location.setOrientation(LinearLayoutManager.VERTICAL);
-        linearLayoutManager_location.setStackFromEnd(true);
-        RVMessages.setLayoutManager(linearLayoutManager_location);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setStackFromEnd(true);
+        RVMessages.setLayoutManager(linearLayoutManager);
         chatMessageAdapter=new ChatMessageAdapter(ChatScreenActivity.this, arrayList,role.equalsIgnoreCase("4") ? "user" : "staff");
         RVMessages.setAdapter(chatMessageAdapter);
 
@@ -228,11 +228,11 @@ public class ChatScreenActivity extends AppCompatActivity {
                 alertDialog.dismiss();
                 Log.e("post_res", String.valueOf(response));
                 if (response.optString("status").equalsIgnoreCase("success")){
-                    View view2=ChatScreenActivity.this.getCurrentFocus();
-                    if (view2!=null){
+                    View focusedView=ChatScreenActivity.this.getCurrentFocus();
+                    if (focusedView!=null){
                         InputMethodManager inputMethodManager = (InputMethodManager) ChatScreenActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                         if (inputMethodManager!=null) {
-                            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                         }
                     }
                     JSONObject jsonObject1=response.optJSONObject("data");

@@ -438,7 +438,7 @@ public class DashboardActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // The body is sent as JSON of the form {"token": <stored push token>}.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, add_url,jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, add_url,jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -493,7 +493,7 @@ public class DashboardActivity extends AppCompatActivity {
         // The request waits up to 30 s and is retried once. Volley grows the timeout by the
         // multiplier after each try, 30000 + 30000 × 1, so the retry waits 60 s. The worst case
         // before the error listener runs is about 90 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         // A new request queue is created for each call rather than shared.
         RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
@@ -502,7 +502,7 @@ public class DashboardActivity extends AppCompatActivity {
                 requestQueue.stop();
             }
         });
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -682,7 +682,7 @@ public class DashboardActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String add_url = apidocs.LOGOUT;
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, add_url,jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, add_url,jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -739,7 +739,7 @@ public class DashboardActivity extends AppCompatActivity {
         };
         // This uses the same 30 s timeout with one retry as the other requests, about 90 s in the
         // worst case.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
@@ -747,7 +747,7 @@ public class DashboardActivity extends AppCompatActivity {
                 requestQueue.stop();
             }
         });
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }

@@ -76,11 +76,11 @@ public class FreshChatScreenActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         }
         RVMessages=findViewById(R.id.chat_recycler);
-        LinearLayoutManager linearLayoutManager_location=new LinearLayoutManager(this);
-        linearLayoutManager_location.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Stacking from the end keeps the newest messages at the bottom, next to the input field.
-        linearLayoutManager_location.setStackFromEnd(true);
-        RVMessages.setLayoutManager(linearLayoutManager_location);
+        linearLayoutManager.setStackFromEnd(true);
+        RVMessages.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list object, so adding to it and calling
         // notifyDataSetChanged updates the view.
         chatMessageAdapter=new ChatMessageAdapter(FreshChatScreenActivity.this, arrayList,"staff");
@@ -149,11 +149,11 @@ public class FreshChatScreenActivity extends AppCompatActivity {
                 if (response.optString("status").equalsIgnoreCase("success")){
                     // The keyboard is hidden and the field cleared only on success, so a failed
                     // send keeps the text for another try.
-                    View view2=FreshChatScreenActivity.this.getCurrentFocus();
-                    if (view2!=null){
+                    View focusedView=FreshChatScreenActivity.this.getCurrentFocus();
+                    if (focusedView!=null){
                         InputMethodManager inputMethodManager = (InputMethodManager) FreshChatScreenActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                         if (inputMethodManager!=null) {
-                            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                         }
                     }
                     // The row added is the server's echo of the message, with its name, role and

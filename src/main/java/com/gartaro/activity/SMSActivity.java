@@ -111,11 +111,11 @@ public class SMSActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 alertDialog.dismiss();
                 if (response.optString("status").equalsIgnoreCase("success")) {
-                    View view2 = SMSActivity.this.getCurrentFocus();
-                    if (view2 != null) {
+                    View focusedView = SMSActivity.this.getCurrentFocus();
+                    if (focusedView != null) {
                         InputMethodManager inputMethodManager = (InputMethodManager) SMSActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null) {
-                            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                         }
                     }
                     ETMessage.getText().clear();

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Lists tutorials fetched from the server and opens the tapped one in TutorialsWebviewActivity,
- * passing only the part of its link after "v=".
+ * passing only the video id at the end of its link.
  */
 public class TutorialsActivity extends AppCompatActivity {
 

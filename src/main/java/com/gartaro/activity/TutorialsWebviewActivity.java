@@ -22,10 +22,10 @@ public class TutorialsWebviewActivity extends YouTubeBaseActivity{
 
         youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-                // The flag is true when the player was restored; the video is loaded only on a
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                // wasRestored is true when the player was restored; the video is loaded only on a
                 // fresh start, so a restored player is not reset to the beginning.
-                if (!b) {
+                if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     // A null extra reaches loadVideo unchanged.
                     youTubePlayer.loadVideo(getIntent().getStringExtra("link"));

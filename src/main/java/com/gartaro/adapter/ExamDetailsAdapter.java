@@ -53,12 +53,11 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
         if(demo == 0) {
             ExamDetailsModel examDetailsModel = arrayList.get(position);
             holder.TVSubjectName.setText(examDetailsModel.getSubject_name());
-            // The TVMarks view is bound to R.id.date and shows the model's date.
-            holder.TVMarks.setText(examDetailsModel.getDate());
-            holder.TVResult.setText(examDetailsModel.getTotal_mark());
+            holder.TVDate.setText(examDetailsModel.getDate());
+            holder.TVTotalMark.setText(examDetailsModel.getTotal_mark());
         }else if(demo == 1) {
             ExamDetailsModel examDetailsModel = arrayList.get(position);
-            holder.TVCompletedSuject.setText(examDetailsModel.getCompleted_subject());
+            holder.TVCompletedSubject.setText(examDetailsModel.getCompleted_subject());
             holder.TVCompletedDate.setText(examDetailsModel.getCompleted_date());
             holder.TVCompletedTotalMark.setText(examDetailsModel.getCompleted_total_mark());
             holder.TVCompletedScored.setText(examDetailsModel.getCompleted_mark_scored());
@@ -75,9 +74,9 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
     public class ExamDetailsHolder extends RecyclerView.ViewHolder {
 
         private TextView TVSubjectName;
-        private TextView TVMarks;
-        private TextView TVResult;
-        private TextView TVCompletedSuject;
+        private TextView TVDate;
+        private TextView TVTotalMark;
+        private TextView TVCompletedSubject;
         private TextView TVCompletedDate;
         private TextView TVCompletedTotalMark;
         private TextView TVCompletedScored;
@@ -90,10 +89,10 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
             // null.
             if(demo == 0){
                 TVSubjectName = (TextView) itemView.findViewById(R.id.subject_name);
-                TVMarks = (TextView) itemView.findViewById(R.id.date);
-                TVResult = (TextView) itemView.findViewById(R.id.total_mark);
+                TVDate = (TextView) itemView.findViewById(R.id.date);
+                TVTotalMark = (TextView) itemView.findViewById(R.id.total_mark);
             }else if(demo == 1) {
-                TVCompletedSuject = itemView.findViewById(R.id.subject);
+                TVCompletedSubject = itemView.findViewById(R.id.subject);
                 TVCompletedDate = itemView.findViewById(R.id.date);
                 TVCompletedTotalMark = itemView.findViewById(R.id.total_mark);
                 TVCompletedScored = itemView.findViewById(R.id.mark_scored);
