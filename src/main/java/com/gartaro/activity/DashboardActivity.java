@@ -102,7 +102,7 @@ public class DashboardActivity extends AppCompatActivity {
         String name = sharedPreferences.getString("name", "");
         String className = sharedPreferences.getString("class", "");
         String section = sharedPreferences.getString("section", "");
-        LLProfile = (LinearLayout) findViewById(R.id.profile_layout);
+        LLProfile = findViewById(R.id.profile_layout);
         // The flag defaults to false, so the token registration runs only after something has
         // stored true under "first_time". It is set back to false only when registration reports
         // success.
@@ -113,22 +113,22 @@ public class DashboardActivity extends AppCompatActivity {
         // The permission request is only started here. The grid and the drawer are built either
         // way, and the result is not acted on.
         checkPermission();
-        TVName = (TextView) findViewById(R.id.name);
-        TVDept = (TextView) findViewById(R.id.dept);
-        TVSection = (TextView) findViewById(R.id.section);
-        circleImageView = (CircleImageView) findViewById(R.id.user_image);
+        TVName = findViewById(R.id.name);
+        TVDept = findViewById(R.id.dept);
+        TVSection = findViewById(R.id.section);
+        circleImageView = findViewById(R.id.user_image);
 
 
         TVName.setText(name);
         TVDept.setText(className);
         TVSection.setText("Sec - " + section);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Dashboard");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The grid has two columns. The spacing decoration is also given 2 so that its column math
         // matches the layout manager. Change both together.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
@@ -162,9 +162,9 @@ public class DashboardActivity extends AppCompatActivity {
 
         };
         final View nav_header = nav_view.getHeaderView(0);
-        TextView tvusername = (TextView) nav_header.findViewById(R.id.user_name);
-        ImageView tvpic = (ImageView) nav_header.findViewById(R.id.user_profile_image);
-        TextView tvsection = (TextView) nav_header.findViewById(R.id.section);
+        TextView tvusername = nav_header.findViewById(R.id.user_name);
+        ImageView tvpic = nav_header.findViewById(R.id.user_profile_image);
+        TextView tvsection = nav_header.findViewById(R.id.section);
         tvusername.setText(name);
 
         // The image is loaded only when a value was saved under "image". If the load fails, Glide

@@ -88,9 +88,9 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
             // Only the views of the active mode are looked up. The fields for the other mode stay
             // null.
             if(demo == 0){
-                TVSubjectName = (TextView) itemView.findViewById(R.id.subject_name);
-                TVDate = (TextView) itemView.findViewById(R.id.date);
-                TVTotalMark = (TextView) itemView.findViewById(R.id.total_mark);
+                TVSubjectName = itemView.findViewById(R.id.subject_name);
+                TVDate = itemView.findViewById(R.id.date);
+                TVTotalMark = itemView.findViewById(R.id.total_mark);
             }else if(demo == 1) {
                 TVCompletedSubject = itemView.findViewById(R.id.subject);
                 TVCompletedDate = itemView.findViewById(R.id.date);

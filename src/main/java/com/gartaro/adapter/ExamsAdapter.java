@@ -75,9 +75,9 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ExamHolder> 
 
         public ExamHolder(View itemView) {
             super(itemView);
-            TVExamName = (TextView) itemView.findViewById(R.id.exam_name);
-            TVExamDate = (TextView) itemView.findViewById(R.id.exam_date);
-            LLMain = (LinearLayout) itemView.findViewById(R.id.main_layout);
+            TVExamName = itemView.findViewById(R.id.exam_name);
+            TVExamDate = itemView.findViewById(R.id.exam_date);
+            LLMain = itemView.findViewById(R.id.main_layout);
 
         }
 

@@ -54,9 +54,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.item_gallery_pager_image, container,
                 false);
 
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.pager_image);
-        final ProgressBar PBLoader = (ProgressBar) viewLayout.findViewById(R.id.loader_image);
-        TextView TVNumber = (TextView) viewLayout.findViewById(R.id.number);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.pager_image);
+        final ProgressBar PBLoader = viewLayout.findViewById(R.id.loader_image);
+        TextView TVNumber = viewLayout.findViewById(R.id.number);
         // The counter is 1-based. Position 0 of 5 shows "1 of 5".
         TVNumber.setText(String.valueOf(position+1)+" of "+String.valueOf(_imagePaths.size()));
 

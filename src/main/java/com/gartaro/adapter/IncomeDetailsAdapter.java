@@ -64,11 +64,11 @@ public class IncomeDetailsAdapter extends RecyclerView.Adapter<IncomeDetailsAdap
         public MyHolder(View itemView) {
             super(itemView);
 
-            TVClassName = (TextView) itemView.findViewById(R.id.item_class_name);
-            TVAmount = (TextView) itemView.findViewById(R.id.item_total);
-            TVPaid = (TextView) itemView.findViewById(R.id.item_paid);
-            TVBalance = (TextView) itemView.findViewById(R.id.item_balance);
-            TVDayCollected = (TextView) itemView.findViewById(R.id.item_collected);
+            TVClassName = itemView.findViewById(R.id.item_class_name);
+            TVAmount = itemView.findViewById(R.id.item_total);
+            TVPaid = itemView.findViewById(R.id.item_paid);
+            TVBalance = itemView.findViewById(R.id.item_balance);
+            TVDayCollected = itemView.findViewById(R.id.item_collected);
 
         }
 

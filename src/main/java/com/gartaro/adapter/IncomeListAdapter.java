@@ -60,17 +60,17 @@ public class IncomeListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_income_child, null);
         }
 
-        TextView TVChildTitle = (TextView) convertView.findViewById(R.id.child_title);
-        TextView TVChildAmount = (TextView) convertView.findViewById(R.id.child_amount);
+        TextView TVChildTitle = convertView.findViewById(R.id.child_title);
+        TextView TVChildAmount = convertView.findViewById(R.id.child_amount);
 
-        LinearLayout LLIncomeDetails = (LinearLayout) convertView.findViewById(R.id.income_layout);
+        LinearLayout LLIncomeDetails = convertView.findViewById(R.id.income_layout);
         // Only demo 1 sets the layout visible, and other values never hide it. If demo were not
         // fixed for the adapter, recycled rows could keep showing the details.
         if(demo == 1){
             LLIncomeDetails.setVisibility(View.VISIBLE);
-            TextView TVPaid = (TextView) convertView.findViewById(R.id.paid);
-            TextView TVBalance = (TextView) convertView.findViewById(R.id.balance);
-            TextView TVDayCollected = (TextView) convertView.findViewById(R.id.dc);
+            TextView TVPaid = convertView.findViewById(R.id.paid);
+            TextView TVBalance = convertView.findViewById(R.id.balance);
+            TextView TVDayCollected = convertView.findViewById(R.id.dc);
 
             TVPaid.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getPaid());
             TVBalance.setText(_listDataHeader.get(groupPosition).getList().get(childPosition).getBalance());
@@ -138,11 +138,11 @@ public class IncomeListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_income_group, null);
         }
 
-        TextView TVIncomeTitle = (TextView) convertView.findViewById(R.id.income_title);
+        TextView TVIncomeTitle = convertView.findViewById(R.id.income_title);
         // A null typeface with BOLD gives the bold style of the default font.
         TVIncomeTitle.setTypeface(null, Typeface.BOLD);
 
-        TextView TVIncomeAmount = (TextView) convertView.findViewById(R.id.income_amount);
+        TextView TVIncomeAmount = convertView.findViewById(R.id.income_amount);
 
         TVIncomeTitle.setText(_listDataHeader.get(groupPosition).getTitle());
         TVIncomeAmount.setText(_listDataHeader.get(groupPosition).getAmount());

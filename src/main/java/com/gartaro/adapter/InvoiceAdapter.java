@@ -34,14 +34,14 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            this.TVAmount = (TextView) view.findViewById(R.id.amount);
-            this.TVFine = (TextView) view.findViewById(R.id.fine);
-            this.TVPaid = (TextView) view.findViewById(R.id.paid);
-            this.TVTotal = (TextView) view.findViewById(R.id.total);
-            this.TVDiscount = (TextView) view.findViewById(R.id.discount);
-            this.TVTitle = (TextView) view.findViewById(R.id.fees_title);
-            this.TVPaidDate = (TextView) view.findViewById(R.id.paid_date);
-            this.TVDues = (TextView) view.findViewById(R.id.dues);
+            this.TVAmount = view.findViewById(R.id.amount);
+            this.TVFine = view.findViewById(R.id.fine);
+            this.TVPaid = view.findViewById(R.id.paid);
+            this.TVTotal = view.findViewById(R.id.total);
+            this.TVDiscount = view.findViewById(R.id.discount);
+            this.TVTitle = view.findViewById(R.id.fees_title);
+            this.TVPaidDate = view.findViewById(R.id.paid_date);
+            this.TVDues = view.findViewById(R.id.dues);
         }
     }
 
@@ -55,8 +55,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
     }
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        // The cast is redundant because the list is already typed as InvoiceModel.
-        InvoiceModel invoiceModel = (InvoiceModel) this.arrayList.get(i);
+        InvoiceModel invoiceModel = this.arrayList.get(i);
         myViewHolder.TVAmount.setText(invoiceModel.getAmount());
         myViewHolder.TVDiscount.setText(invoiceModel.getDiscount());
         myViewHolder.TVTotal.setText(invoiceModel.getTotal());
