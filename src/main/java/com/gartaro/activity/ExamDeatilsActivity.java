@@ -44,11 +44,9 @@ public class ExamDeatilsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
-        String subjectsList;
-        int completed;
-        subjectsList=getIntent().getStringExtra("subjects");
+        String subjectsList=getIntent().getStringExtra("subjects");
         // If the extra is missing this defaults to 0, so the scheduled layout is shown.
-        completed=getIntent().getIntExtra("completed",0);
+        int completed=getIntent().getIntExtra("completed",0);
 
         if (completed==0){
             LLScheduleLayout=findViewById(R.id.schedule_layout);

@@ -110,9 +110,8 @@ public class InvoiceActivity extends AppCompatActivity {
                 // non-cancelable dialog on screen.
                 alertDialog.dismiss();
 
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // A response without "status" gets the same generic message as a failed
                     // status.

@@ -58,8 +58,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dashboard, parent, false);
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(view);
-        return vh;
+        return new OriginalViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class EdocumentAdapter extends RecyclerView.Adapter<EdocumentAdapter.Edoc
     public EdocHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_rv_edocouments_item, parent, false);
-        EdocHolder edocHolder = new EdocHolder(layoutView);
-        return edocHolder;
+        return new EdocHolder(layoutView);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ExamDetailsAdapter extends RecyclerView.Adapter<ExamDetailsAdapter.
                     .inflate(R.layout.item_exams_completed, parent, false);
         }
 
-        ExamDetailsHolder  examDetailsHolder = new ExamDetailsHolder(layoutView);
-        return  examDetailsHolder;
+        return new ExamDetailsHolder(layoutView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.ExamHolder> 
     public ExamHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_exams, parent, false);
-        ExamHolder examHolder = new ExamHolder(layoutView);
-        return  examHolder;
+        return new ExamHolder(layoutView);
     }
 
     @Override

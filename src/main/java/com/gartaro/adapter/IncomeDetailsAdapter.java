@@ -30,8 +30,7 @@ public class IncomeDetailsAdapter extends RecyclerView.Adapter<IncomeDetailsAdap
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_income_details, parent, false);
-        MyHolder myHolder = new MyHolder(layoutView);
-        return myHolder;
+        return new MyHolder(layoutView);
     }
 
     @Override
