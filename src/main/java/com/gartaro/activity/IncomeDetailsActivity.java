@@ -132,8 +132,8 @@ public class IncomeDetailsActivity extends AppCompatActivity {
                             if (JAAccounts != null && JAAccounts.length() > 0){
                                 arrayList = new ArrayList<>();
                                 for (int i=0;i< JAAccounts.length();i++){
-                                    JSONObject JOcollected_status = JAAccounts.optJSONObject(i);
-                                    JSONArray JAclasses = JOcollected_status.optJSONArray("classes");
+                                    JSONObject JOAccount = JAAccounts.optJSONObject(i);
+                                    JSONArray JAclasses = JOAccount.optJSONArray("classes");
                                     if (JAclasses != null && JAclasses.length() > 0){
                                         // The rows of every account with a non-empty classes
                                         // array are added to the one list the adapter shows.
